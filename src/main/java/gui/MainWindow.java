@@ -225,6 +225,14 @@ public class MainWindow extends JFrame {
 	}
 
 	/**
+	 * Starts the software. The main window is built on this thread, as its
+	 * constructor must not run on the event dispatch thread.
+	 */
+	public static void main(String[] args) {
+		new MainWindow();
+	}
+
+	/**
 	 * Method for initializing the scan screen dynamically
 	 */
 	public void initializeScanScreen() {

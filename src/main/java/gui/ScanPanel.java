@@ -325,6 +325,7 @@ public class ScanPanel extends JPanel {
 	 * 			c The character to add
 	 */
 	public void addChar(char c) {
-		barcodeField.setText(barcodeField.getText() + c);
+		// Replaces the previous input, which stays selected after a scan
+		barcodeField.replaceSelection(c + "");
 	}
 }
