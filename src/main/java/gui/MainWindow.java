@@ -244,7 +244,10 @@ public class MainWindow extends JFrame {
 			cortexMenuBar.setScreenScanMode(true);
 
 			// Creates a container panel that contains the input fields
-			// to simulate a card scanner
+			// to simulate a card scanner, in place of the one of an earlier event
+			if (scanContainerPanel != null) {
+				cardsPanel.remove(scanContainerPanel);
+			}
 			scanContainerPanel = new JPanel();
 			scanContainerPanel.setBorder(BorderFactory.createLineBorder(Color.gray));
 			scanContainerPanel.setBackground(Color.white);
@@ -340,6 +343,10 @@ public class MainWindow extends JFrame {
 	public void showDownloadOverview(DefaultTableModel model) {
 		cortexMenuBar.setDownloadMode();
 
+		// Remove the panel of an earlier call, so panels don't pile up under the same card name.
+		if (dlOverviewPanel != null) {
+			cardsPanel.remove(dlOverviewPanel);
+		}
 		dlOverviewPanel = new JPanel();
 		dlOverviewPanel.setBackground(Color.white); 
 		dlOverviewPanel.setLayout(new BorderLayout());
@@ -369,7 +376,7 @@ public class MainWindow extends JFrame {
 
 		dlOverviewPanel.add(dlScrollPane, BorderLayout.CENTER);
 
-		// A new panel is built on every call and added under the same card name.
+		// A new panel is built on every call and replaces the earlier one.
 		cardsPanel.add(dlOverviewPanel, "dlOverviewPanel");
 
 		CardLayout cl = (CardLayout) cardsPanel.getLayout();
