@@ -104,7 +104,6 @@ public class CortexMenuBar extends JMenuBar {
 		}
 		mainwindow.resetTicketTablePanel();
 		mainwindow.initializeScanScreen();
-		mainwindow.updateMenu();
 	}
 
 	/**
