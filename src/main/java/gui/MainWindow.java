@@ -103,9 +103,8 @@ public class MainWindow extends JFrame {
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
-				// Starts at 0, the value of YES_OPTION, so with no event loaded the window closes
-				// without asking.
-				int confirmed = 0;
+				// Starts at YES_OPTION, so with no event loaded the window closes without asking.
+				int confirmed = JOptionPane.YES_OPTION;
 				
 				if (DataManager.getEvent() != null) {
 					confirmed = JOptionPane.showConfirmDialog(null, "Möchten Sie die Einlasskontrolle wirklich beenden?", "Beenden", JOptionPane.YES_NO_OPTION);
@@ -577,7 +576,7 @@ public class MainWindow extends JFrame {
 		int n = JOptionPane.showConfirmDialog(null, questionLabel, "Ticket entwerten", JOptionPane.YES_NO_OPTION);
 
 		// Handle the users chosen option
-		if (n == 0) {
+		if (n == JOptionPane.YES_OPTION) {
 			// Set the barcodefield to this ticket
 			getScanPanel().setBarcodeField(ticket.getBarcode());
 			return ticket;
