@@ -352,12 +352,11 @@ public class MainWindow extends JFrame {
 
 		headingLabel.setText("Verfügbare Veranstaltungen");
 		
-		// JTable passes (row, column), so y is the column index. Only view column 2 is editable,
-		// which is what lets the button editor receive clicks.
+		// Only view column 2 is editable, which is what lets the button editor receive clicks.
 		dlTable = new JTable(model) {
 			@Override
-			public boolean isCellEditable(int x, int y) {
-				if(y == 2) {
+			public boolean isCellEditable(int row, int column) {
+				if(column == 2) {
 					return true;
 				} else {
 					return false;
